@@ -1,7 +1,6 @@
 package com.syrerio.cordova;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -17,8 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Only createActionSheet and updateToolBarItems return true; every other action, handled or not,
- * reaches the final return false.
+ * Every handled action returns true; only an unknown action reaches the final return false.
  */
 public class UBNativeServices extends CordovaPlugin {
 	
@@ -67,22 +65,22 @@ public class UBNativeServices extends CordovaPlugin {
 	        		bcc = args.getString(4);
 	        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 	        emailIntent.setType("plain/text"); 
-	        if( to != null){
+	        if( !args.isNull(2)){
 	        	String[] aEmailList = { to};
 	        	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 	        }
-	        if( cc != null){
+	        if( !args.isNull(3)){
 	        	String[] aEmailCCList = { cc  };
 	        	emailIntent.putExtra( android.content.Intent.EXTRA_CC, aEmailCCList);
 	        }
-	        if( bcc != null){
+	        if( !args.isNull(4)){
 	        	String[] aEmailBCCList = { bcc };
 	        	emailIntent.putExtra( android.content.Intent.EXTRA_BCC, aEmailBCCList);  	
 	        }
-	        if( subject != null){
+	        if( !args.isNull(0)){
 	        	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 	        }
-	        if( body != null){
+	        if( !args.isNull(1)){
 	        	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 	        }
 	        try {
@@ -91,14 +89,20 @@ public class UBNativeServices extends CordovaPlugin {
 	
 	        } catch (ActivityNotFoundException ex) {
 	            // Reached when no installed app accepts ACTION_SEND for this type.
-	            Toast.makeText((Context) cordova, "Please setup your email account.", Toast.LENGTH_SHORT).show();
+	            cordova.getActivity().runOnUiThread(new Runnable(){
+	                @Override
+	                public void run() {
+	                    Toast.makeText(cordova.getActivity(), "Please setup your email account.", Toast.LENGTH_SHORT).show();
+	                }
+	            });
 	        }
+	        return true;
         }
         
         // simple toast
         if( action.equals("toast")) {
             final String text = args.getString(0);
-            if( text != null ){
+            if( !args.isNull(0) ){
                 final Runnable runnable = new Runnable(){
                     @Override
                     public void run() {
@@ -109,6 +113,7 @@ public class UBNativeServices extends CordovaPlugin {
                 };
                 cordova.getActivity().runOnUiThread(runnable);
             }
+            return true;
         }
         
         if( action.equals("resetTapped")){
@@ -123,10 +128,11 @@ public class UBNativeServices extends CordovaPlugin {
                 }
             };
             cordova.getActivity().runOnUiThread(runnable);
+            return true;
         }
         
         if( action.equals("goBack")){
-        	// do nothing
+        	return true;
         }
         
         return false;

@@ -43,6 +43,9 @@ public class ConfirmDialog extends DialogFragment {
    		String message = getArguments().getString("message");
    		int posText = getArguments().getInt("posBtn");
    		int negText = getArguments().getInt("negBtn");
+   		// A recreated fragment has lost its listener; a listening activity takes its place.
+   		if ( savedInstanceState != null && getActivity() instanceof DialogInterface.OnClickListener )
+   			listener = (DialogInterface.OnClickListener) getActivity();
    		
    		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
    		builder.setMessage(message);

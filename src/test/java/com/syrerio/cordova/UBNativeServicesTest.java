@@ -27,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UBNativeServicesTest {
 
+    private ActivityController<Hangeul101> controller;
     private Hangeul101 activity;
     private CordovaWebView webView;
     private CordovaPlugin plugin;
@@ -41,7 +43,8 @@ public class UBNativeServicesTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(Hangeul101.class).setup().get();
+        controller = Robolectric.buildActivity(Hangeul101.class).setup();
+        activity = controller.get();
         webView = (CordovaWebView) activity.findViewById(100);
         plugin = webView.pluginManager.getPlugin("UBNativeServices");
         cb = new CallbackContext("1", webView) {
@@ -73,6 +76,8 @@ public class UBNativeServicesTest {
 
     @Test
     public void toastShowsCentredText() throws JSONException {
+        assertTrue(exec("toast", "[null]"));
+        assertEquals(0, ShadowToast.shownToastCount());
         exec("toast", "[\"Hello\"]");
         assertEquals("Hello", ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
@@ -80,7 +85,7 @@ public class UBNativeServicesTest {
 
     @Test
     public void emailComposerStartsSendIntentOrToastsWithoutApp() throws JSONException {
-        exec("showEmailComposer", "[\"s\",\"b\",\"to@x\",\"cc@x\",\"bcc@x\"]");
+        assertTrue(exec("showEmailComposer", "[\"s\",\"b\",\"to@x\",\"cc@x\",\"bcc@x\"]"));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("s", sent.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -88,6 +93,9 @@ public class UBNativeServicesTest {
         assertArrayEquals(new String[] {"to@x"}, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertArrayEquals(new String[] {"cc@x"}, sent.getStringArrayExtra(Intent.EXTRA_CC));
         assertArrayEquals(new String[] {"bcc@x"}, sent.getStringArrayExtra(Intent.EXTRA_BCC));
+        exec("showEmailComposer", "[null,\"b\",\"to@x\",null,null]");
+        sent = shadowOf(activity).getNextStartedActivity();
+        assertFalse(sent.hasExtra(Intent.EXTRA_SUBJECT) || sent.hasExtra(Intent.EXTRA_CC) || sent.hasExtra(Intent.EXTRA_BCC));
 
         shadowOf(activity.getApplication()).checkActivities(true);
         exec("showEmailComposer", "[\"s\",\"b\",\"to@x\",\"cc@x\",\"bcc@x\"]");
@@ -100,9 +108,9 @@ public class UBNativeServicesTest {
     }
 
     @Test
-    public void onlySheetAndToolBarReturnTrue() throws JSONException {
+    public void onlyUnknownActionReturnsFalse() throws JSONException {
         assertTrue(exec("updateToolBarItems", "[]"));
-        assertFalse(exec("goBack", "[]"));
+        assertTrue(exec("goBack", "[]"));
         assertFalse(exec("unknown", "[]"));
     }
 
@@ -125,7 +133,7 @@ public class UBNativeServicesTest {
         activity.loadUrl("file:///android_asset/www/other.html");
         idle();
 
-        exec("resetTapped", "[]");
+        assertTrue(exec("resetTapped", "[]"));
         assertEquals(activity.getString(R.string.reset_title), shadowOf(dialog()).getTitle());
         assertEquals(activity.getString(R.string.reset_message), shadowOf(dialog()).getMessage());
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -133,6 +141,16 @@ public class UBNativeServicesTest {
         assertEquals("file:///android_asset/www/other.html", shadowOf(webView).getLastLoadedUrl());
 
         exec("resetTapped", "[]");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(launch, shadowOf(webView).getLastLoadedUrl());
+
+        exec("resetTapped", "[]");
+        controller.recreate();
+        activity = controller.get();
+        webView = (CordovaWebView) activity.findViewById(100);
+        activity.loadUrl("file:///android_asset/www/other.html");
+        idle();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(launch, shadowOf(webView).getLastLoadedUrl());

@@ -7,7 +7,7 @@ import com.syrerio.ui.ConfirmDialog;
 
 import org.apache.cordova.CordovaActivity;
 
-public class Hangeul101 extends CordovaActivity {
+public class Hangeul101 extends CordovaActivity implements DialogInterface.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,14 +21,13 @@ public class Hangeul101 extends CordovaActivity {
      * Asks before starting over; only the positive button loads the launch page again.
      */
     public void onResetClicked() {
-        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if ( which == DialogInterface.BUTTON_POSITIVE )
-                    loadUrl(launchUrl);
-            }
-        };
         ConfirmDialog.newInstace(R.string.reset_title, getString(R.string.reset_message),
-                android.R.string.ok, android.R.string.cancel, listener).show(getFragmentManager(), "reset");
+                android.R.string.ok, android.R.string.cancel, this).show(getFragmentManager(), "reset");
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if ( which == DialogInterface.BUTTON_POSITIVE )
+            loadUrl(launchUrl);
     }
 }
