@@ -10,7 +10,7 @@ import android.widget.Toast;
 public class ConfirmDialog extends DialogFragment {
 	
 	/**
-	 * Default listener that toasts the button id; newInstace replaces it only when given a
+	 * Default listener that toasts the button id; newInstance replaces it only when given a
 	 * non-null listener.
 	 */
 	private DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
@@ -23,7 +23,7 @@ public class ConfirmDialog extends DialogFragment {
 	/**
 	 * title, posText and negText are resource ids; only message is literal text.
 	 */
-	public static ConfirmDialog newInstace(int title, String message, int posText, int negText, DialogInterface.OnClickListener listener){
+	public static ConfirmDialog newInstance(int title, String message, int posText, int negText, DialogInterface.OnClickListener listener){
 		ConfirmDialog fragment = new ConfirmDialog();
 		
 		Bundle args = new Bundle();

@@ -158,7 +158,7 @@ public class UBNativeServicesTest {
 
     @Test
     public void confirmDialogKeepsDefaultListenerWhenGivenNull() {
-        ConfirmDialog.newInstace(R.string.reset_title, "m", android.R.string.ok, android.R.string.cancel, null)
+        ConfirmDialog.newInstance(R.string.reset_title, "m", android.R.string.ok, android.R.string.cancel, null)
                 .show(activity.getFragmentManager(), "c");
         idle();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

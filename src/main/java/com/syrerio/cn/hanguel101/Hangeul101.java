@@ -21,7 +21,7 @@ public class Hangeul101 extends CordovaActivity implements DialogInterface.OnCli
      * Asks before starting over; only the positive button loads the launch page again.
      */
     public void onResetClicked() {
-        ConfirmDialog.newInstace(R.string.reset_title, getString(R.string.reset_message),
+        ConfirmDialog.newInstance(R.string.reset_title, getString(R.string.reset_message),
                 android.R.string.ok, android.R.string.cancel, this).show(getFragmentManager(), "reset");
     }
 
