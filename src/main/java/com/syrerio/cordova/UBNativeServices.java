@@ -149,7 +149,7 @@ public class UBNativeServices extends CordovaPlugin {
 
 
 		@Override
-		public void MenuItemSelectedEvent(Integer selection) {
+		public void onMenuItemSelected(Integer selection) {
 	    	Integer idx  = selection;
 	    	try { 
 	    		// Sends the selected position as an int; any exception from the callback is

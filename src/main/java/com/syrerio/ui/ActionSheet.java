@@ -10,7 +10,7 @@ import java.util.TreeMap;
 public class ActionSheet {
 
 	public interface OnMenuItemSelectedListener {
-		public void MenuItemSelectedEvent(Integer selection);
+		public void onMenuItemSelected(Integer selection);
 	}
 
 	/**
@@ -25,7 +25,7 @@ public class ActionSheet {
 		builder.setItems(titles, new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				listener.MenuItemSelectedEvent(keys[which]);
+				listener.onMenuItemSelected(keys[which]);
 			}
 		});
 		builder.show();
