@@ -35,13 +35,12 @@ public class UBNativeServices extends CordovaPlugin {
             } 
 
             // post on ui thread
-            final CallbackContext context = callbackContext;
             final Runnable runnable = new Runnable(){
 				@Override
 				public void run() {
 					// The callback is kept by the listener, so the selection is delivered after
 					// execute has already returned.
-					ActionSheetListener asListener = new ActionSheetListener(context);
+					ActionSheetListener asListener = new ActionSheetListener(callbackContext);
 					ActionSheet.show(cordova.getActivity(), items, asListener);
 				}            	
             };
@@ -150,11 +149,10 @@ public class UBNativeServices extends CordovaPlugin {
 
 		@Override
 		public void onMenuItemSelected(Integer selection) {
-	    	Integer idx  = selection;
 	    	try { 
 	    		// Sends the selected position as an int; any exception from the callback is
 	    		// swallowed here.
-	    		cbContext.success(idx.intValue());
+	    		cbContext.success(selection.intValue());
 	    	} catch (Exception e){
 	    		
 	    	}
